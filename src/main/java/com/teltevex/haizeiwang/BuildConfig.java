@@ -1,0 +1,5 @@
+package com.teltevex.haizeiwang;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
