@@ -53,7 +53,7 @@ public class OnePieceActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.launch);
 		
-		Tool.a(OnePieceActivity.this);
+		Tool.showWdjAd(OnePieceActivity.this);
 		
 		bt_One = (Button) findViewById(R.id.btOne);
 		bt_Two = (Button) findViewById(R.id.btTwo);
@@ -115,7 +115,7 @@ public class OnePieceActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Tool.b(OnePieceActivity.this);
+				Tool.showExitDialog(OnePieceActivity.this);
 				
 			}
 		});
@@ -125,7 +125,7 @@ public class OnePieceActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Tool.c(OnePieceActivity.this);
+				Tool.showAdWall(OnePieceActivity.this);
 				
 			}
 		});
@@ -182,10 +182,10 @@ public class OnePieceActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// The back key still falls through to the default handling after this call.
+		// The back key is consumed, so the activity stays behind the exit dialog.
 		case KeyEvent.KEYCODE_BACK:
-			Tool.b(this);
-			break;
+			Tool.showExitDialog(this);
+			return true;
 		default:
 			break;
 		}
