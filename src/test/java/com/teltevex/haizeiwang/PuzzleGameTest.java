@@ -75,10 +75,7 @@ public class PuzzleGameTest {
 
 	@Test
 	public void solvingTheOpenPictureFromTheGridOpensTheNext() {
-		OnePieceActivityTest.setPref("keyTwo", "keyTwo", 0);
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), PuzzleMainView.class);
-		it.putExtra("num", "first");
-		ActivityController<PuzzleMainView> grid = Robolectric.buildActivity(PuzzleMainView.class, it).setup();
+		ActivityController<PuzzleMainView> grid = PuzzleMainViewTest.grid("first", 0);
 		assertEquals(R.drawable.no, PuzzleMainViewTest.shown(grid.get(), 1));
 
 		PuzzleGame game = game(PuzzleMainViewTest.tap(grid.get(), 0));

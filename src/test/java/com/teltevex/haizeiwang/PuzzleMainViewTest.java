@@ -14,15 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleMainViewTest {
 
-	static PuzzleMainView grid(String num, int keyTwo) {
+	static ActivityController<PuzzleMainView> grid(String num, int keyTwo) {
 		OnePieceActivityTest.setPref("keyTwo", "keyTwo", keyTwo);
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), PuzzleMainView.class);
 		it.putExtra("num", num);
-		return Robolectric.buildActivity(PuzzleMainView.class, it).setup().get();
+		return Robolectric.buildActivity(PuzzleMainView.class, it).setup();
 	}
 
 	static int shown(PuzzleMainView activity, int position) {
@@ -38,7 +39,7 @@ public class PuzzleMainViewTest {
 
 	@Test
 	public void firstSetShowsOpenPicturesAndStartsTheGameForThem() {
-		PuzzleMainView activity = grid("first", 2);
+		PuzzleMainView activity = grid("first", 2).get();
 		GridView gv = (GridView) activity.findViewById(R.id.gvPics);
 		assertEquals(9, gv.getAdapter().getCount());
 		assertEquals(R.drawable.ai003, shown(activity, 2));
@@ -57,7 +58,7 @@ public class PuzzleMainViewTest {
 
 	@Test
 	public void secondSetIsOffsetByNine() {
-		PuzzleMainView activity = grid("second", 12);
+		PuzzleMainView activity = grid("second", 12).get();
 		assertEquals(R.drawable.az004, shown(activity, 3));
 		assertEquals(R.drawable.no, shown(activity, 4));
 		Intent it = tap(activity, 3);
