@@ -12,7 +12,6 @@ import android.widget.SimpleAdapter;
 
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,8 +85,8 @@ public class PuzzleMainView extends Activity {
 				// the position equal to key passes key on; earlier ones pass 100.
 				if (position <= key) {
 					Intent it = new Intent(PuzzleMainView.this, PuzzleGame.class);
-					it.putExtra("pic", (Serializable) list2.get(position).get("img"));
-					it.putExtra("picTitle", (Serializable) list.get(position).get("img"));
+					it.putExtra("pic", list2.get(position).get("img"));
+					it.putExtra("picTitle", list.get(position).get("img"));
 					if (key == position)
 						it.putExtra("key", key);
 					else
@@ -99,8 +98,8 @@ public class PuzzleMainView extends Activity {
 				// position 3 passes key.
 				if (position <= (key - 9)) {
 					Intent it = new Intent(PuzzleMainView.this, PuzzleGame.class);
-					it.putExtra("pic", (Serializable) list2.get(position).get("img"));
-					it.putExtra("picTitle", (Serializable) list.get(position).get("img"));
+					it.putExtra("pic", list2.get(position).get("img"));
+					it.putExtra("picTitle", list.get(position).get("img"));
 					if ((key - 9) == position)
 						it.putExtra("key", key);
 					else
