@@ -60,7 +60,7 @@ public class PuzzleMainView extends Activity {
 		list2.clear();
 
 		try {
-			initAdepter();
+			initAdapter();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -115,7 +115,7 @@ public class PuzzleMainView extends Activity {
 	 * 通过反射取得 drawable 资源 id：以"ai"/"az"开头的作为列表缩略图（未解锁的显示 no），
 	 * 以"aii"/"aza"开头的作为拼图用图片，分别添加到集合
 	 */
-	public void initAdepter() throws IllegalArgumentException,
+	public void initAdapter() throws IllegalArgumentException,
 			IllegalAccessException {
 		// Relies on getDeclaredFields returning R.drawable in declaration order: ai at 0-8, aii at
 		// 9-17, az at 18-26, aza at 27-35. Index i doubles as the grid position, so a drawable
